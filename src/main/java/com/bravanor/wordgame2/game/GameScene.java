@@ -193,6 +193,7 @@ public class GameScene extends BaseGameScene {
 	// Game info
 	Mode mode = Mode.INIT;
 	long mode_tick = 0;
+	long time_last = 0;
 	long score = 0;
 	int level = 0;
 	float timeLeft = MAX_TIME;

@@ -121,7 +121,7 @@ public class OptionsScene extends BaseOptionsScene {
 			
 			T = EntityHelper.newText(cswCheck.getX()+cswCheck.getWidth()+LAF.mFloat(2),
 					Y,
-					"gui_std",LAF.TEXT_COLOR,R.string.option_loading_csw);
+					"gui_std",LAF.TEXT_COLOR,com.bravanor.wordgame2.R.string.option_loading_csw);
 			T.setScaleCenterX(0);
 			T.setScaleX(0.82f);
 			attachChild(T);
@@ -132,7 +132,7 @@ public class OptionsScene extends BaseOptionsScene {
 			
 			T = EntityHelper.newText(twlCheck.getX()+twlCheck.getWidth()+LAF.mFloat(2),
 					Y,
-					"gui_std",LAF.TEXT_COLOR,R.string.option_loading_twl);
+					"gui_std",LAF.TEXT_COLOR,com.bravanor.wordgame2.R.string.option_loading_twl);
 			T.setScaleCenterX(0);
 			T.setScaleX(0.82f);
 			attachChild(T);

@@ -1,0 +1,10 @@
+/* Stand-in for Google Mobile Ads (no registry serves it): only what this game calls. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}

@@ -1,0 +1,16 @@
+/* Stand-in for AndEngine's Sound (no registry serves AndEngine): only what this game calls. Records calls; nothing is heard. */
+package org.andengine.audio.sound;
+
+public class Sound {
+    private final String mAssetPath;
+    private int mPlayCount;
+
+    public Sound(String assetPath) {
+        mAssetPath = assetPath;
+    }
+
+    public String getAssetPath() { return mAssetPath; }
+    public int getPlayCount() { return mPlayCount; }
+
+    public void play() { mPlayCount++; }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for AndEngine's RatioResolutionPolicy (no registry serves AndEngine): only what this game calls. */
+package org.andengine.engine.options.resolutionpolicy;
+
+public class RatioResolutionPolicy implements IResolutionPolicy {
+    private final float mRatio;
+
+    public RatioResolutionPolicy(float ratio) {
+        mRatio = ratio;
+    }
+
+    public float getRatio() { return mRatio; }
+}

@@ -1,0 +1,70 @@
+/* Stand-in for AndEngine's ActivityUtils (no registry serves AndEngine): only what this game calls. */
+package org.andengine.util;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import org.andengine.util.call.Callable;
+import org.andengine.util.call.Callback;
+import org.andengine.util.progress.ProgressCallable;
+
+public class ActivityUtils {
+    public static <T> void doAsync(Context ctx, int titleResId, int iconResId, Callable<T> callable, Callback<T> callback) {
+        run(ctx, titleResId, iconResId, false, listener -> callable.call(), callback, null);
+    }
+
+    public static <T> void doProgressAsync(Context ctx, int titleResId, int iconResId, ProgressCallable<T> callable,
+            Callback<T> callback, Callback<Exception> exceptionCallback) {
+        run(ctx, titleResId, iconResId, true, callable, callback, exceptionCallback);
+    }
+
+    private static <T> void run(Context ctx, int titleResId, int iconResId, boolean progress, ProgressCallable<T> callable,
+            Callback<T> callback, Callback<Exception> exceptionCallback) {
+        onUiThread(ctx, () -> {
+            ProgressDialog dialog = new ProgressDialog(ctx);
+            dialog.setTitle(titleResId);
+            dialog.setIcon(iconResId);
+            dialog.setCancelable(false);
+            if (progress) {
+                dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                dialog.setIndeterminate(false);
+                dialog.setMax(100);
+            } else {
+                dialog.setIndeterminate(true);
+            }
+            dialog.show();
+            new Thread(() -> {
+                try {
+                    T result = callable.call(value -> onUiThread(ctx, () -> dialog.setProgress(value)));
+                    onUiThread(ctx, () -> {
+                        dialog.dismiss();
+                        if (callback != null) {
+                            callback.onCallback(result);
+                        }
+                    });
+                } catch (Exception e) {
+                    onUiThread(ctx, () -> {
+                        dialog.dismiss();
+                        if (exceptionCallback != null) {
+                            exceptionCallback.onCallback(e);
+                        } else {
+                            Log.e("ActivityUtils", "Error in background task", e);
+                        }
+                    });
+                }
+            }).start();
+        });
+    }
+
+    private static void onUiThread(Context ctx, Runnable r) {
+        if (ctx instanceof Activity) {
+            ((Activity) ctx).runOnUiThread(r);
+        } else {
+            new Handler(Looper.getMainLooper()).post(r);
+        }
+    }
+}
