@@ -13,8 +13,8 @@ import org.andengine.util.call.Callback;
 import org.andengine.util.progress.ProgressCallable;
 
 public class ActivityUtils {
-    public static <T> void doAsync(Context ctx, int titleResId, int iconResId, Callable<T> callable, Callback<T> callback) {
-        run(ctx, titleResId, iconResId, false, listener -> callable.call(), callback, null);
+    public static <T> void doAsync(Context ctx, int titleResId, int messageResId, Callable<T> callable, Callback<T> callback) {
+        run(ctx, titleResId, messageResId, false, listener -> callable.call(), callback, null);
     }
 
     public static <T> void doProgressAsync(Context ctx, int titleResId, int iconResId, ProgressCallable<T> callable,
@@ -22,18 +22,20 @@ public class ActivityUtils {
         run(ctx, titleResId, iconResId, true, callable, callback, exceptionCallback);
     }
 
-    private static <T> void run(Context ctx, int titleResId, int iconResId, boolean progress, ProgressCallable<T> callable,
+    /** iconOrMessageResId is the icon of a progress dialog, the message of a plain (indeterminate) one. */
+    private static <T> void run(Context ctx, int titleResId, int iconOrMessageResId, boolean progress, ProgressCallable<T> callable,
             Callback<T> callback, Callback<Exception> exceptionCallback) {
         onUiThread(ctx, () -> {
             ProgressDialog dialog = new ProgressDialog(ctx);
             dialog.setTitle(titleResId);
-            dialog.setIcon(iconResId);
             dialog.setCancelable(false);
             if (progress) {
+                dialog.setIcon(iconOrMessageResId);
                 dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 dialog.setIndeterminate(false);
                 dialog.setMax(100);
             } else {
+                dialog.setMessage(ctx.getString(iconOrMessageResId));
                 dialog.setIndeterminate(true);
             }
             dialog.show();

@@ -10,8 +10,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Connects at once, describes every SKU asked for, owns nothing unless a test adds a purchase
- * with addOwnedPurchaseForTest, and answers every purchase flow as cancelled by the user.
+ * Connects at once (unless a test makes setup fail with setSetupFailsForTest), describes every SKU
+ * asked for, owns nothing unless a test adds a purchase with addOwnedPurchaseForTest, and answers
+ * every purchase flow as cancelled by the user.
  */
 public class BillingClient {
     public @interface BillingResponseCode {
@@ -45,6 +46,13 @@ public class BillingClient {
         ownedForTest.clear();
     }
 
+    private static volatile boolean setupFailsForTest;
+
+    /** Test hook: while true, startConnection answers that the billing service disconnected. */
+    public static void setSetupFailsForTest(boolean fails) {
+        setupFailsForTest = fails;
+    }
+
     private static synchronized List<Purchase> ownedPurchases() {
         return new ArrayList<>(ownedForTest.values());
     }
@@ -61,6 +69,10 @@ public class BillingClient {
     }
 
     public void startConnection(BillingClientStateListener stateListener) {
+        if (setupFailsForTest) {
+            stateListener.onBillingServiceDisconnected();
+            return;
+        }
         ready = true;
         stateListener.onBillingSetupFinished(ok());
     }

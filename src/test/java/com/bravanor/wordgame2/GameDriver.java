@@ -35,10 +35,52 @@ public class GameDriver {
 
     /** Starts the game and waits until its title menu shows. */
     public GameDriver start() {
+        return start(() -> { });
+    }
+
+    /** As start(), with setUp run after the reset and before the activity starts (to set stand-in test hooks). */
+    public GameDriver start(Runnable setUp) {
+        resetStatics();
+        setUp.run();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         waitFor("title menu", () -> scene() instanceof TitleScene && scene().hasChildScene());
         return this;
+    }
+
+    /** The game keeps singletons in statics, which outlive a test in Robolectric's sandbox. */
+    public static void resetStatics() {
+        try {
+            set("com.bravanor.andengine.GameManager", "inst", null);
+            set("com.bravanor.andengine.AssetManager", "inst", null);
+            set("com.bravanor.andengine.util.Options", "inst", null);
+            set("com.bravanor.andengine.util.Stats", "inst", null);
+            set("com.bravanor.andengine.util.HiScores", "inst", null);
+            set("com.bravanor.wordgame2.game.util.Dict", "inst", null);
+            set("com.bravanor.wordgame2.game.util.HintUtil", "hints", -1);
+            set("com.bravanor.wordgame2.game.util.HintUtil", "lastCheck", -1L);
+            set("com.bravanor.wordgame2.game.util.HintUtil", "run", -1);
+            set("com.bravanor.andengine.entity.scene.BaseTitleScene", "showPlayLoginHint", true);
+            set("com.bravanor.andengine.entity.scene.BaseTitleScene", "shownFirstInterstitial", false);
+            set("com.bravanor.wordgame2.game.TitleScene", "highScoreFromPlay", null);
+            java.lang.reflect.Method parse = Class.forName("com.bravanor.wordgame2.game.util.UserWordListHelper")
+                    .getDeclaredMethod("parse", String.class);
+            parse.setAccessible(true);
+            parse.invoke(null, (Object) null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        com.google.android.gms.games.Games.resetForTest();
+        com.android.billingclient.api.BillingClient.clearOwnedPurchasesForTest();
+        com.android.billingclient.api.BillingClient.setSetupFailsForTest(false);
+        com.google.android.gms.ads.MobileAds.resetForTest();
+        com.google.android.gms.ads.interstitial.InterstitialAd.shownCount = 0;
+    }
+
+    private static void set(String className, String field, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 
     public Scene scene() {

@@ -384,6 +384,7 @@ public class GameScene extends BaseGameScene {
 						for(int j=0; j<n3.getLength(); j++) {
 							Node n4 = n3.item(j);
 							TileEntity te = new TileEntity(this, n4);
+							te.setDisabled(true);
 							pileNodes.add(te);
 							attachChild(te);
 						}

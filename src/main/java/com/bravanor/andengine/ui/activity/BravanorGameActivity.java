@@ -207,7 +207,7 @@ public abstract class BravanorGameActivity extends LayoutGameActivity
 				if (bottomView != null) {
 					int bottomHeight = bottomView.getHeight();
 					int screenWidth = this.getScreenVerticalWidth();
-					adBottomRatio = ((float) bottomHeight) / ((float) screenWidth);
+					adBottomRatio = ((float) screenWidth) / ((float) bottomHeight);
 				}
 			} catch (Exception ex) {
 				// Do nothing
