@@ -23,7 +23,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Engine {
-    private final EngineOptions mEngineOptions;
     private final Camera mCamera;
     private final int mFramesPerSecond;
     private final List<IUpdateHandler> mUpdateHandlers = new CopyOnWriteArrayList<>();
@@ -43,12 +42,10 @@ public class Engine {
     }
 
     protected Engine(EngineOptions engineOptions, int framesPerSecond) {
-        mEngineOptions = engineOptions;
         mCamera = engineOptions.getCamera();
         mFramesPerSecond = framesPerSecond;
     }
 
-    public EngineOptions getEngineOptions() { return mEngineOptions; }
     public Camera getCamera() { return mCamera; }
     public Scene getScene() { return mScene; }
     public void setScene(Scene scene) { mScene = scene; }
@@ -59,9 +56,6 @@ public class Engine {
     public VertexBufferObjectManager getVertexBufferObjectManager() { return mVertexBufferObjectManager; }
 
     public void registerUpdateHandler(IUpdateHandler handler) { mUpdateHandlers.add(handler); }
-    public void unregisterUpdateHandler(IUpdateHandler handler) { mUpdateHandlers.remove(handler); }
-
-    public synchronized boolean isRunning() { return mRunning; }
 
     public synchronized void start() {
         if (mRunning) {

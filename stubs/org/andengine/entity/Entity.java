@@ -12,8 +12,7 @@ import org.andengine.opengl.util.GLState;
 public class Entity implements IEntity {
     protected float mX, mY;
     protected float mScaleX = 1, mScaleY = 1, mScaleCenterX, mScaleCenterY;
-    protected float mRotation;
-    protected float mRed = 1, mGreen = 1, mBlue = 1, mAlpha = 1;
+    protected float mAlpha = 1;
     protected boolean mVisible = true;
     protected int mZIndex;
     private IEntity mParent;
@@ -58,12 +57,12 @@ public class Entity implements IEntity {
     public void setScaleCenterX(float x) { mScaleCenterX = x; }
     public void setScaleCenterY(float y) { mScaleCenterY = y; }
     public void setScaleCenter(float x, float y) { mScaleCenterX = x; mScaleCenterY = y; }
-    public void setRotation(float degrees) { mRotation = degrees; }
+    public void setRotation(float degrees) { }
 
     public float getAlpha() { return mAlpha; }
     public void setAlpha(float alpha) { mAlpha = alpha; }
-    public void setColor(float r, float g, float b) { mRed = r; mGreen = g; mBlue = b; }
-    public void setColor(float r, float g, float b, float a) { setColor(r, g, b); setAlpha(a); }
+    public void setColor(float r, float g, float b) { }
+    public void setColor(float r, float g, float b, float a) { setAlpha(a); }
 
     public boolean isVisible() { return mVisible; }
     public void setVisible(boolean visible) { mVisible = visible; }

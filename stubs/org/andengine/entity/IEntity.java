@@ -13,7 +13,6 @@ public interface IEntity extends IUpdateHandler {
     int getZIndex();
     IEntity getParent();
     void setParent(IEntity parent);
-    boolean hasParent();
     void onAttached();
     void onDetached();
     void attachChild(IEntity child);

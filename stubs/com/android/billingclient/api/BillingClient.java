@@ -16,10 +16,8 @@ import java.util.Map;
  */
 public class BillingClient {
     public @interface BillingResponseCode {
-        int SERVICE_DISCONNECTED = -1;
         int OK = 0;
         int USER_CANCELED = 1;
-        int ERROR = 6;
     }
 
     public @interface ProductType {
@@ -29,8 +27,6 @@ public class BillingClient {
     public @interface SkuType {
         String INAPP = "inapp";
     }
-
-    public static final String TEST_PRICE = "$1.99";
 
     private static final Map<String, Purchase> ownedForTest = new LinkedHashMap<>();
 
@@ -84,7 +80,7 @@ public class BillingClient {
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
         List<SkuDetails> details = new ArrayList<>();
         for (String sku : params.getSkusList()) {
-            details.add(new SkuDetails(sku, params.getSkuType(), TEST_PRICE, sku, sku));
+            details.add(new SkuDetails(sku));
         }
         responseListener.onSkuDetailsResponse(ok(), details);
     }

@@ -11,8 +11,6 @@ public class MusicFactory {
         try (InputStream in = context.getAssets().open(path)) {
             // only checks the asset exists
         }
-        Music music = new Music(path);
-        manager.add(music);
-        return music;
+        return new Music();
     }
 }

@@ -2,14 +2,8 @@
 package org.andengine.audio.sound;
 
 public class Sound {
-    private final String mAssetPath;
     private int mPlayCount;
 
-    public Sound(String assetPath) {
-        mAssetPath = assetPath;
-    }
-
-    public String getAssetPath() { return mAssetPath; }
     public int getPlayCount() { return mPlayCount; }
 
     public void play() { mPlayCount++; }

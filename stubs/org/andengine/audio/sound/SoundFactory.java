@@ -14,12 +14,9 @@ public class SoundFactory {
     }
 
     public static Sound createSoundFromAsset(SoundManager manager, Context context, String name) throws IOException {
-        String path = sBasePath + name;
-        try (InputStream in = context.getAssets().open(path)) {
+        try (InputStream in = context.getAssets().open(sBasePath + name)) {
             // only checks the asset exists
         }
-        Sound sound = new Sound(path);
-        manager.add(sound);
-        return sound;
+        return new Sound();
     }
 }

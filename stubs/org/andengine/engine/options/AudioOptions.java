@@ -2,12 +2,5 @@
 package org.andengine.engine.options;
 
 public class AudioOptions {
-    private boolean mNeedsSound;
-
-    public boolean needsSound() { return mNeedsSound; }
-
-    public AudioOptions setNeedsSound(boolean needsSound) {
-        mNeedsSound = needsSound;
-        return this;
-    }
+    public void setNeedsSound(boolean needsSound) { }
 }

@@ -3,11 +3,9 @@ package org.andengine.entity.modifier;
 
 import org.andengine.entity.IEntity;
 
-public class MoveModifier implements IEntityModifier {
-    private final float mDuration, mFromX, mToX, mFromY, mToY;
+public class MoveModifier extends DurationModifier {
+    private final float mFromX, mToX, mFromY, mToY;
     private final IEntityModifierListener mListener;
-    private float mElapsed;
-    private boolean mStarted, mFinished;
 
     public MoveModifier(float duration, float fromX, float toX, float fromY, float toY) {
         this(duration, fromX, toX, fromY, toY, null);
@@ -15,7 +13,7 @@ public class MoveModifier implements IEntityModifier {
 
     public MoveModifier(float duration, float fromX, float toX, float fromY, float toY,
             IEntityModifierListener listener) {
-        mDuration = duration;
+        super(duration);
         mFromX = fromX;
         mToX = toX;
         mFromY = fromY;
@@ -24,29 +22,17 @@ public class MoveModifier implements IEntityModifier {
     }
 
     @Override
-    public float onUpdate(float seconds, IEntity item) {
-        if (mFinished) return 0;
-        if (!mStarted) {
-            mStarted = true;
-            if (mListener != null) mListener.onModifierStarted(this, item);
-        }
-        float used = seconds;
-        if (seconds >= mDuration - mElapsed) {
-            used = mDuration - mElapsed;
-            mElapsed = mDuration;
-            mFinished = true;
-        } else {
-            mElapsed += seconds;
-        }
-        float p = mDuration > 0 ? mElapsed / mDuration : 1;
-        item.setPosition(mFromX + (mToX - mFromX) * p, mFromY + (mToY - mFromY) * p);
-        if (mFinished && mListener != null) mListener.onModifierFinished(this, item);
-        return used;
+    protected void apply(IEntity item, float progress) {
+        item.setPosition(mFromX + (mToX - mFromX) * progress, mFromY + (mToY - mFromY) * progress);
     }
 
     @Override
-    public boolean isFinished() { return mFinished; }
+    protected void onStarted(IEntity item) {
+        if (mListener != null) mListener.onModifierStarted(this, item);
+    }
 
     @Override
-    public void reset() { mElapsed = 0; mStarted = false; mFinished = false; }
+    protected void onFinished(IEntity item) {
+        if (mListener != null) mListener.onModifierFinished(this, item);
+    }
 }

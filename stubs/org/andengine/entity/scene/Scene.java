@@ -12,7 +12,7 @@ import org.andengine.input.touch.TouchEvent;
 public class Scene extends Entity {
     private IBackground mBackground;
     private boolean mBackgroundEnabled = true;
-    private Scene mParentScene, mChildScene;
+    private Scene mChildScene;
     private boolean mChildModalUpdate, mChildModalTouch;
     private final List<ITouchArea> mTouchAreas = new CopyOnWriteArrayList<>();
     private IOnAreaTouchListener mOnAreaTouchListener;
@@ -21,15 +21,8 @@ public class Scene extends Entity {
     public void setBackground(IBackground background) { mBackground = background; }
     public void setBackgroundEnabled(boolean enabled) { mBackgroundEnabled = enabled; }
 
-    public void setChildScene(Scene child) {
-        setChildScene(child, false, false, false);
-    }
-
     /** modalDraw is accepted and ignored (nothing is drawn). */
     public void setChildScene(Scene child, boolean modalDraw, boolean modalUpdate, boolean modalTouch) {
-        clearChildScene();
-        if (child == null) return;
-        child.mParentScene = this;
         mChildModalUpdate = modalUpdate;
         mChildModalTouch = modalTouch;
         mChildScene = child;
@@ -39,21 +32,12 @@ public class Scene extends Entity {
     public boolean hasChildScene() { return mChildScene != null; }
 
     public void clearChildScene() {
-        Scene child = mChildScene;
-        if (child != null) child.mParentScene = null;
         mChildScene = null;
-    }
-
-    /** Removes this scene from its parent scene. */
-    public void back() {
-        clearChildScene();
-        if (mParentScene != null) mParentScene.clearChildScene();
     }
 
     public void registerTouchArea(ITouchArea area) { mTouchAreas.add(area); }
     public boolean unregisterTouchArea(ITouchArea area) { return mTouchAreas.remove(area); }
     public void setOnAreaTouchListener(IOnAreaTouchListener l) { mOnAreaTouchListener = l; }
-    public IOnAreaTouchListener getOnAreaTouchListener() { return mOnAreaTouchListener; }
 
     /** Child scene first; then the touch areas, last registered first. Coordinates are scene coordinates. */
     public boolean onSceneTouchEvent(TouchEvent e) {

@@ -7,12 +7,11 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class Sprite extends RectangularShape {
     protected final ITextureRegion mTextureRegion;
-    protected boolean mFlippedHorizontal;
 
     public Sprite(float x, float y, ITextureRegion region, VertexBufferObjectManager vbom) {
         super(x, y, region.getWidth(), region.getHeight());
         mTextureRegion = region;
     }
 
-    public void setFlippedHorizontal(boolean flipped) { mFlippedHorizontal = flipped; }
+    public void setFlippedHorizontal(boolean flipped) { }
 }

@@ -10,7 +10,6 @@ import org.andengine.util.HorizontalAlign;
 public class Text extends RectangularShape {
     private final Font mFont;
     private CharSequence mText;
-    private HorizontalAlign mHorizontalAlign = HorizontalAlign.LEFT;
 
     public Text(float x, float y, Font font, CharSequence text, VertexBufferObjectManager vbom) {
         this(x, y, font, text, text.length(), vbom);
@@ -32,7 +31,7 @@ public class Text extends RectangularShape {
         measure();
     }
 
-    public void setHorizontalAlign(HorizontalAlign align) { mHorizontalAlign = align; }
+    public void setHorizontalAlign(HorizontalAlign align) { }
 
     private void measure() {
         float lineHeight = mFont.getLineHeight();

@@ -20,7 +20,6 @@ public class RenderSurfaceView extends View {
     }
 
     public void setEngine(Engine engine) { mEngine = engine; }
-    public Engine getEngine() { return mEngine; }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {

@@ -60,7 +60,7 @@ public class ScreensTest {
         for (int i = 0; i < 5; i++) {
             game.tap("DEL");
         }
-        game.tap("Check");
+        game.tap("Pattern");
         assertTrue(game.shows("CA") && !game.shows("Back"));
         game.tap("Find Word App at Google Play");
         Intent store = shadowOf(game.activity).getNextStartedActivity();
@@ -68,19 +68,19 @@ public class ScreensTest {
         assertEquals("market://details?id=com.example.android.wordapp", store.getDataString());
 
         type("TS");
-        game.tap("Check");
+        game.tap("Pattern");
         assertTrue(game.shows("Is in the CSW21 word list") && game.shows("YES"));
         game.tap("Back");
         assertTrue(game.shows("CATS"));
-        game.tap("Anagram");
+        game.tap("Anagrams");
         assertEquals(List.of("ACTS", "CAST", "CATS"), results("Anagrams in CSW21 matching CATS"));
         game.tap("Back");
-        game.tap("Build");
+        game.tap("Build list");
         assertEquals(List.of("ACT", "ACTS", "CAST", "CAT", "CATS", "SAC", "SAT"),
                 results("All words in CSW21 matching CATS"));
         game.tap("Back");
         type("Q");
-        game.tap("Check");
+        game.tap("Pattern");
         assertTrue(game.shows("Is NOT in the CSW21 word list") && game.shows("NO"));
     }
 
@@ -225,7 +225,7 @@ public class ScreensTest {
         back();
         open("Tools", ToolsScene.class);
         type("AGONIZE");
-        game.tap("Check");
+        game.tap("Pattern");
         assertTrue(game.shows("Is in the NWL20 word list"));
         back();
 

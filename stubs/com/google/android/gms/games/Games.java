@@ -92,7 +92,7 @@ public final class Games {
                     ids.addAll(steps.keySet());
                     for (String id : ids) {
                         int state = unlocked.contains(id) ? Achievement.STATE_UNLOCKED : Achievement.STATE_REVEALED;
-                        list.add(new LocalAchievement(id, state, getSteps(id)));
+                        list.add(new LocalAchievement(state));
                     }
                 }
             }
@@ -131,29 +131,14 @@ public final class Games {
         }
     }
 
-    private record LocalAchievement(String id, int state, int currentSteps) implements Achievement {
-        @Override
-        public String getAchievementId() {
-            return id;
-        }
-
+    private record LocalAchievement(int state) implements Achievement {
         @Override
         public int getState() {
             return state;
         }
-
-        @Override
-        public int getCurrentSteps() {
-            return currentSteps;
-        }
     }
 
     private record LocalScore(long rawScore) implements LeaderboardScore {
-        @Override
-        public long getRawScore() {
-            return rawScore;
-        }
-
         @Override
         public String getDisplayScore() {
             return Long.toString(rawScore);

@@ -2,11 +2,6 @@
 package org.andengine.engine.options.resolutionpolicy;
 
 public class RatioResolutionPolicy implements IResolutionPolicy {
-    private final float mRatio;
-
     public RatioResolutionPolicy(float ratio) {
-        mRatio = ratio;
     }
-
-    public float getRatio() { return mRatio; }
 }

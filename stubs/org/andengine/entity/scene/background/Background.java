@@ -5,17 +5,11 @@ import org.andengine.engine.camera.Camera;
 import org.andengine.opengl.util.GLState;
 
 public class Background implements IBackground {
-    protected float mRed, mGreen, mBlue;
-
     public Background(float red, float green, float blue) {
-        mRed = red;
-        mGreen = green;
-        mBlue = blue;
     }
 
     @Override
     public void onUpdate(float seconds) { }
 
-    @Override
     public void onDraw(GLState glState, Camera camera) { }
 }

@@ -26,7 +26,6 @@ public class GoogleApiClient {
         signInFailsForTest = fails;
     }
 
-    private final Context context;
     private final ConnectionCallbacks callbacks;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean connecting;
@@ -34,12 +33,7 @@ public class GoogleApiClient {
     private Runnable pending;
 
     public GoogleApiClient(Context context, ConnectionCallbacks callbacks) {
-        this.context = context;
         this.callbacks = callbacks;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     public synchronized void connect() {

@@ -12,20 +12,8 @@ public class AchievementBuffer implements Iterable<Achievement> {
         this.items = new ArrayList<>(items);
     }
 
-    public int getCount() {
-        return items.size();
-    }
-
-    public Achievement get(int i) {
-        return items.get(i);
-    }
-
     @Override
     public Iterator<Achievement> iterator() {
         return items.iterator();
-    }
-
-    public void release() {
-        items.clear();
     }
 }

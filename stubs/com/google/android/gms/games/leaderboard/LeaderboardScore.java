@@ -2,7 +2,5 @@
 package com.google.android.gms.games.leaderboard;
 
 public interface LeaderboardScore {
-    long getRawScore();
-
     String getDisplayScore();
 }

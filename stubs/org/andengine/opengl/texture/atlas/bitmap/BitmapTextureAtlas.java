@@ -8,19 +8,13 @@ import org.andengine.opengl.texture.TextureOptions;
 public class BitmapTextureAtlas implements ITexture {
     private final int mWidth;
     private final int mHeight;
-    private final TextureOptions mTextureOptions;
 
     public BitmapTextureAtlas(TextureManager textureManager, int width, int height, TextureOptions textureOptions) {
         mWidth = width;
         mHeight = height;
-        mTextureOptions = textureOptions;
     }
 
-    @Override
     public int getWidth() { return mWidth; }
 
-    @Override
     public int getHeight() { return mHeight; }
-
-    public TextureOptions getTextureOptions() { return mTextureOptions; }
 }

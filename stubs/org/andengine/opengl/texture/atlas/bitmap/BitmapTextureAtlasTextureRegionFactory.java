@@ -30,6 +30,6 @@ public class BitmapTextureAtlasTextureRegionFactory {
             width = atlas.getWidth() - x;
             height = atlas.getHeight() - y;
         }
-        return new TextureRegion(atlas, x, y, width, height);
+        return new TextureRegion(width, height);
     }
 }

@@ -16,9 +16,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
  */
 public class GameHelper {
 
-    public static final int CLIENT_NONE = 0x00;
-    public static final int CLIENT_GAMES = 0x01;
-
     private static final String TAG = "GameHelper";
 
     public interface GameHelperListener {
@@ -27,54 +24,32 @@ public class GameHelper {
         void onSignInSucceeded();
     }
 
-    /** Why sign-in failed: the service error code and, if an activity answered, its result code. */
+    /** Why sign-in failed: the service error code. */
     public static class SignInFailureReason {
-        public static final int NO_ACTIVITY_RESULT_CODE = -100;
-
         private final int serviceErrorCode;
-        private final int activityResultCode;
-
-        public SignInFailureReason(int serviceErrorCode, int activityResultCode) {
-            this.serviceErrorCode = serviceErrorCode;
-            this.activityResultCode = activityResultCode;
-        }
 
         public SignInFailureReason(int serviceErrorCode) {
-            this(serviceErrorCode, NO_ACTIVITY_RESULT_CODE);
+            this.serviceErrorCode = serviceErrorCode;
         }
 
         public int getServiceErrorCode() {
             return serviceErrorCode;
         }
 
-        public int getActivityResultCode() {
-            return activityResultCode;
-        }
-
         @Override
         public String toString() {
-            return "SignInFailureReason(serviceErrorCode=" + serviceErrorCode
-                    + (activityResultCode == NO_ACTIVITY_RESULT_CODE ? "" : ", activityResultCode=" + activityResultCode)
-                    + ")";
+            return "SignInFailureReason(serviceErrorCode=" + serviceErrorCode + ")";
         }
     }
 
     private Activity mActivity;
-    private final int mRequestedClients;
     private GoogleApiClient mClient;
     private GameHelperListener mListener;
     private SignInFailureReason mSignInFailureReason;
     private boolean mUserInitiatedSignIn;
-    // Cleared by signOut so that the next start does not sign the player back in unasked.
-    private boolean mConnectOnStart = true;
 
     public GameHelper(Activity activity, int clientsToUse) {
         mActivity = activity;
-        mRequestedClients = clientsToUse;
-    }
-
-    public int getRequestedClients() {
-        return mRequestedClients;
     }
 
     public void setup(GameHelperListener listener) {
@@ -102,10 +77,8 @@ public class GameHelper {
             Log.w(TAG, "onStart before setup; not connecting");
             return;
         }
-        if (mConnectOnStart) {
-            mUserInitiatedSignIn = false;
-            mClient.connect();
-        }
+        mUserInitiatedSignIn = false;
+        mClient.connect();
     }
 
     public void onStop() {
@@ -121,7 +94,6 @@ public class GameHelper {
         }
         mSignInFailureReason = null;
         mUserInitiatedSignIn = true;
-        mConnectOnStart = true;
         if (mClient.isConnected()) {
             notifyListener(true);
         } else if (!mClient.isConnecting()) {
@@ -130,7 +102,6 @@ public class GameHelper {
     }
 
     public void signOut() {
-        mConnectOnStart = false;
         if (mClient != null) {
             mClient.disconnect();
         }

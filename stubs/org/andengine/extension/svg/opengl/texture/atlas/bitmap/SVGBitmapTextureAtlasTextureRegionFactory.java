@@ -22,6 +22,6 @@ public class SVGBitmapTextureAtlasTextureRegionFactory {
         } catch (IOException e) {
             throw new IllegalArgumentException("Cannot load asset " + sBasePath + name, e);
         }
-        return new TextureRegion(atlas, 0, 0, width, height);
+        return new TextureRegion(width, height);
     }
 }
