@@ -294,7 +294,7 @@ public class ScreensTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNotSame(buy, button("Buy Pro"));
         assertFalse(button("Buy Pro").isDisabled());
-        game.tap("Your purchases");
+        game.tap("Orders");
         assertTrue(game.shows("No purchases yet."));
         game.tap("Store");
         assertTrue(game.shows("Buy Pro"));
@@ -302,7 +302,7 @@ public class ScreensTest {
         restart(() -> BillingClient.addOwnedPurchaseForTest("wordgame2_pro"));
         open("Buy", BuyScene.class);
         assertTrue(game.shows("Pro unlocked. Thanks!") && !game.shows("Buy Pro"));
-        game.tap("Your purchases");
+        game.tap("Orders");
         assertTrue(row("wordgame2_pro").contains("B") && game.shows("OID: TEST.ORDER.1"));
 
         restart(() -> BillingClient.setSetupFailsForTest(true));
