@@ -4,8 +4,6 @@ package org.andengine.util;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import org.andengine.util.call.Callable;
@@ -63,10 +61,6 @@ public class ActivityUtils {
     }
 
     private static void onUiThread(Context ctx, Runnable r) {
-        if (ctx instanceof Activity) {
-            ((Activity) ctx).runOnUiThread(r);
-        } else {
-            new Handler(Looper.getMainLooper()).post(r);
-        }
+        ((Activity) ctx).runOnUiThread(r);
     }
 }

@@ -51,9 +51,4 @@ public class Purchase {
     public boolean isAcknowledged() {
         return acknowledged;
     }
-
-    @Override
-    public String toString() {
-        return "Purchase(" + skus + ", " + orderId + ")";
-    }
 }

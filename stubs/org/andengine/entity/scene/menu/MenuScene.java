@@ -1,9 +1,6 @@
 /* Stand-in for AndEngine's MenuScene (no registry serves AndEngine): only what this game calls. */
 package org.andengine.entity.scene.menu;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import org.andengine.engine.camera.Camera;
 import org.andengine.entity.scene.IOnAreaTouchListener;
 import org.andengine.entity.scene.ITouchArea;
@@ -17,7 +14,6 @@ public class MenuScene extends Scene implements IOnAreaTouchListener {
     }
 
     private final Camera mCamera;
-    private final List<IMenuItem> mItems = new CopyOnWriteArrayList<>();
     private IOnMenuItemClickListener mListener;
 
     public MenuScene(Camera camera) {
@@ -26,7 +22,6 @@ public class MenuScene extends Scene implements IOnAreaTouchListener {
     }
 
     public void addMenuItem(IMenuItem item) {
-        mItems.add(item);
         attachChild(item);
         registerTouchArea(item);
     }
@@ -36,9 +31,10 @@ public class MenuScene extends Scene implements IOnAreaTouchListener {
     /** Lays the items one under another, each centred horizontally, the block centred vertically. */
     public void buildAnimations() {
         float total = 0;
-        for (IMenuItem i : mItems) total += i.getHeight();
+        for (int k = 0; k < getChildCount(); k++) total += ((IMenuItem) getChildByIndex(k)).getHeight();
         float y = (mCamera.getHeight() - total) / 2;
-        for (IMenuItem i : mItems) {
+        for (int k = 0; k < getChildCount(); k++) {
+            IMenuItem i = (IMenuItem) getChildByIndex(k);
             i.setPosition((mCamera.getWidth() - i.getWidth()) / 2, y);
             y += i.getHeight();
         }

@@ -3,7 +3,6 @@ package com.bravanor.andengine.util;
 import android.content.Context;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
@@ -16,8 +15,6 @@ public class FileUtil {
 	public static String readFileFromLocal(Context context, String fileName) {
 		try (FileInputStream in = context.openFileInput(fileName)) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		} catch (FileNotFoundException e) {
-			return null;
 		} catch (IOException e) {
 			return null;
 		}

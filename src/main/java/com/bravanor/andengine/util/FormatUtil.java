@@ -12,11 +12,7 @@ public class FormatUtil {
 
 	/** A string of len copies of c, e.g. asLength(3, '*') gives "***". */
 	public static String asLength(int len, char c) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < len; i++) {
-			sb.append(c);
-		}
-		return sb.toString();
+		return String.valueOf(c).repeat(len);
 	}
 
 	/** The value with at most maxDp decimals, trailing zeros dropped: 0.5f, 2 gives "0.5". */

@@ -32,10 +32,6 @@ public class GameHelper {
             this.serviceErrorCode = serviceErrorCode;
         }
 
-        public int getServiceErrorCode() {
-            return serviceErrorCode;
-        }
-
         @Override
         public String toString() {
             return "SignInFailureReason(serviceErrorCode=" + serviceErrorCode + ")";
@@ -73,25 +69,15 @@ public class GameHelper {
 
     public void onStart(Activity activity) {
         mActivity = activity;
-        if (mClient == null) {
-            Log.w(TAG, "onStart before setup; not connecting");
-            return;
-        }
         mUserInitiatedSignIn = false;
         mClient.connect();
     }
 
     public void onStop() {
-        if (mClient != null) {
-            mClient.disconnect();
-        }
+        mClient.disconnect();
     }
 
     public void beginUserInitiatedSignIn() {
-        if (mClient == null) {
-            Log.w(TAG, "beginUserInitiatedSignIn before setup");
-            return;
-        }
         mSignInFailureReason = null;
         mUserInitiatedSignIn = true;
         if (mClient.isConnected()) {
@@ -102,15 +88,10 @@ public class GameHelper {
     }
 
     public void signOut() {
-        if (mClient != null) {
-            mClient.disconnect();
-        }
+        mClient.disconnect();
     }
 
     public void reconnectClient() {
-        if (mClient == null) {
-            return;
-        }
         mClient.disconnect();
         mClient.connect();
     }
@@ -169,16 +150,13 @@ public class GameHelper {
     }
 
     private void showFailureDialog() {
-        if (mActivity == null || mActivity.isFinishing()) {
+        if (mActivity.isFinishing()) {
             return;
         }
         makeSimpleDialog(mActivity.getString(R.string.gamehelper_sign_in_failed)).show();
     }
 
     private void notifyListener(boolean success) {
-        if (mListener == null) {
-            return;
-        }
         if (success) {
             mListener.onSignInSucceeded();
         } else {
