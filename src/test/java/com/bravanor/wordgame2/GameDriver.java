@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.bravanor.andengine.GameManager;
+import com.bravanor.andengine.ui.activity.BravanorGameActivity;
 import com.bravanor.wordgame2.game.TitleScene;
 import com.bravanor.wordgame2.ui.activity.MainActivity;
 
@@ -48,9 +49,25 @@ public class GameDriver {
         return this;
     }
 
-    /** The game keeps singletons in statics, which outlive a test in Robolectric's sandbox. */
+    /**
+     * The game keeps singletons in statics, which outlive a test in Robolectric's sandbox. The last
+     * start's sign-in waits (WaitForPlayConection threads) read them too: its Play client is stopped
+     * and they are let end first.
+     */
     public static void resetStatics() {
         try {
+            BravanorGameActivity last = GameManager.getInst().getActivity();
+            if (last != null) {
+                last.getGameHelper().onStop();
+            }
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                for (StackTraceElement e : t.getStackTrace()) {
+                    if (e.getClassName().endsWith("$WaitForPlayConection")) {
+                        t.join();
+                        break;
+                    }
+                }
+            }
             set("com.bravanor.andengine.GameManager", "inst", null);
             set("com.bravanor.andengine.AssetManager", "inst", null);
             set("com.bravanor.andengine.util.Options", "inst", null);
@@ -67,7 +84,7 @@ public class GameDriver {
                     .getDeclaredMethod("parse", String.class);
             parse.setAccessible(true);
             parse.invoke(null, (Object) null);
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new RuntimeException(e);
         }
         com.google.android.gms.games.Games.resetForTest();

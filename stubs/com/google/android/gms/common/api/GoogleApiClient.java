@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * A local player's connection. connect() marks the client as connecting and posts the outcome to
- * the main looper, where it becomes connected (or fails, when a test asked for that) and the
- * callbacks are told.
+ * A local player's connection. connect() settles the outcome at once: the client is connected, or
+ * not when a test asked sign-in to fail, so it is never seen connecting. Only the callbacks are
+ * posted to the main looper.
  */
 public class GoogleApiClient {
     public interface ConnectionCallbacks {
@@ -28,50 +28,22 @@ public class GoogleApiClient {
 
     private final ConnectionCallbacks callbacks;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private boolean connecting;
     private boolean connected;
-    private Runnable pending;
 
     public GoogleApiClient(Context context, ConnectionCallbacks callbacks) {
         this.callbacks = callbacks;
     }
 
     public synchronized void connect() {
-        if (connected || connecting) {
+        if (connected) {
             return;
         }
-        connecting = true;
-        pending = this::finishConnect;
-        handler.post(pending);
-    }
-
-    private void finishConnect() {
-        boolean ok;
-        synchronized (this) {
-            if (!connecting) {
-                return;
-            }
-            connecting = false;
-            pending = null;
-            ok = !signInFailsForTest;
-            connected = ok;
-        }
-        if (callbacks == null) {
-            return;
-        }
-        if (ok) {
-            callbacks.onConnected();
-        } else {
-            callbacks.onConnectionFailed(ERROR_SIGN_IN_FAILED);
-        }
+        connected = !signInFailsForTest;
+        handler.post(connected ? callbacks::onConnected : () -> callbacks.onConnectionFailed(ERROR_SIGN_IN_FAILED));
     }
 
     public synchronized void disconnect() {
-        if (pending != null) {
-            handler.removeCallbacks(pending);
-            pending = null;
-        }
-        connecting = false;
+        handler.removeCallbacksAndMessages(null);
         connected = false;
     }
 
@@ -79,7 +51,7 @@ public class GoogleApiClient {
         return connected;
     }
 
-    public synchronized boolean isConnecting() {
-        return connecting;
+    public boolean isConnecting() {
+        return false;
     }
 }
