@@ -23,6 +23,8 @@ import com.bravanor.wordgame2.game.OptionsScene;
 import com.bravanor.wordgame2.game.StatsScene;
 import com.bravanor.wordgame2.game.TitleScene;
 import com.bravanor.wordgame2.game.ToolsScene;
+import com.bravanor.wordgame2.game.constants.Stat;
+import com.bravanor.wordgame2.game.util.Dict;
 import com.bravanor.wordgame2.game.util.HiddenHelper;
 import com.bravanor.wordgame2.game.util.UserWordListHelper;
 import com.bravanor.wordgame2.game.util.UserWordListHelper.SubmittedWord;
@@ -82,6 +84,21 @@ public class ScreensTest {
         type("Q");
         game.tap("Pattern");
         assertTrue(game.shows("Is NOT in the CSW21 word list") && game.shows("NO"));
+    }
+
+    @Test
+    public void everyHiddenWordIsInBothWordLists() {
+        game.start();
+        for (short list : new short[] {Dict.DICT_TWL, Dict.DICT_CSW}) {
+            Dict.inst().cacheDict(list);
+            for (String word : Stat.HIDDEN) {
+                assertTrue(word, Dict.inst().isWordInDict(word));
+            }
+        }
+        open("Tools", ToolsScene.class);
+        type("XEROX");
+        game.tap("Pattern");
+        assertTrue(game.shows("Is in the CSW21 word list") && game.shows("YES"));
     }
 
     @Test

@@ -24,9 +24,9 @@ public class Dict {
      * List sizes; getWordListName matches the cache size against TWL_SIZE and CSW_SIZE exactly, so
      * these must equal the combined line counts of the loaded asset files.
      */
-    public static final int BASE_SIZE		 = 18053;
-    public static final int TWL_SIZE 		 = 18299;
-    public static final int CSW_SIZE 		 = 18170;
+    public static final int BASE_SIZE		 = 18065;
+    public static final int TWL_SIZE 		 = 18311;
+    public static final int CSW_SIZE 		 = 18182;
     
 	private ArrayList<String> cache_full = null;
 	
