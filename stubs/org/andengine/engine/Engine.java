@@ -57,6 +57,9 @@ public class Engine {
 
     public void registerUpdateHandler(IUpdateHandler handler) { mUpdateHandlers.add(handler); }
 
+    /** Runs the runnable on the update thread, which here is the main looper's. */
+    public void runOnUpdateThread(Runnable runnable) { mHandler.post(runnable); }
+
     public synchronized void start() {
         if (mRunning) {
             return;

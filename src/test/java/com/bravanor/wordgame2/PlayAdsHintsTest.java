@@ -70,13 +70,13 @@ public class PlayAdsHintsTest {
         set(play, "level", 499);
         playBestWord(game, play);  // level 500
         assertTrue(Games.isUnlocked("achievement_progressing_great"));
-        set(play, "score", 321L);
+        set(play, "score", 4321L);
         endGame(game, play);
         assertEquals(1, Games.getSteps("achievement_rookie_player"));
-        assertEquals(Long.valueOf(321), Games.getBestScore("leaderboard_high_score"));
+        assertEquals(Long.valueOf(4321), Games.getBestScore("leaderboard_high_score"));
         assertEquals(Long.valueOf(500), Games.getBestScore("leaderboard_high_level"));
         int toasts = ShadowToast.shownToastCount();
-        game.waitFor("Play high score loaded", () -> Long.valueOf(321).equals(get(TitleScene.class, null, "highScoreFromPlay")));
+        game.waitFor("Play high score loaded", () -> Long.valueOf(4321).equals(get(TitleScene.class, null, "highScoreFromPlay")));
         game.run(1000);
         assertEquals("achievements migrate once", toasts, ShadowToast.shownToastCount());
     }

@@ -12,7 +12,9 @@ import com.android.billingclient.api.BillingClient;
 import com.bravanor.andengine.AssetManager;
 import com.bravanor.andengine.GameManager;
 import com.bravanor.andengine.constants.LAF;
+import com.bravanor.andengine.entity.scene.BaseHelpScene;
 import com.bravanor.andengine.entity.ui.Button;
+import com.bravanor.andengine.util.DateUtil;
 import com.bravanor.andengine.util.HiScores;
 import com.bravanor.andengine.util.Options;
 import com.bravanor.andengine.util.Stats;
@@ -173,6 +175,7 @@ public class ScreensTest {
         HiScores.getInst().add(HiScores.getInst().new Score(4321, 7));
         game.tap("Local scores");
         assertTrue(row("4321").containsAll(List.of("1.", "7")));
+        assertEquals("25days, 1:02:03", DateUtil.tickToElapsedTime((25L * 86400 + 3723) * 1000, 1000));
         game.tap("Statistics");
 
         game.tap("Hidden Words");
@@ -214,6 +217,10 @@ public class ScreensTest {
         Sound click = AssetManager.getInst().getSound(LAF.SFX_BUTTON_SELECT);
         game.tap(box("sfxCheck"));
         assertTrue(saved("options.xml").contains("<O n=\"sfx\" v=\"false\" />"));
+        game.tap(box("sfxCheck"));
+        game.tap(box("sfxCheck"));  // checked and unchecked again while the check still fades in
+        game.run(1000);
+        assertEquals(0.15f, ((RectangularShape) field(box("sfxCheck"), "checkRect")).getAlpha(), 0.001f);
         int clicks = click.getPlayCount();
         game.tap("Toggle");
         game.tap(box("sfxCheck"));
@@ -297,6 +304,10 @@ public class ScreensTest {
         Intent store = shadowOf(game.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://search?q=pub:Alex+Doe+%7C+Sample+Studios", store.getDataString());
+
+        BaseHelpScene onePage = new BaseHelpScene(new String[] {"H1:Only page"}, "");
+        assertTrue(((Button) field(onePage, "nextButton")).isDisabled());
+        ((Button) field(onePage, "prevButton")).setText("A label longer than Prev");
     }
 
     @Test
@@ -315,8 +326,10 @@ public class ScreensTest {
         assertTrue(game.shows("No purchases yet."));
         game.tap("Store");
         assertTrue(game.shows("Buy Pro"));
+        BillingClient client = (BillingClient) field(field(game.activity, "billingHelper"), "mBillingClient");
 
         restart(() -> BillingClient.addOwnedPurchaseForTest("wordgame2_pro"));
+        assertFalse("destroy ends the billing connection", client.isReady());
         open("Buy", BuyScene.class);
         assertTrue(game.shows("Pro unlocked. Thanks!") && !game.shows("Buy Pro"));
         game.tap("Orders");

@@ -11,6 +11,7 @@ import com.google.android.gms.games.achievement.Achievements;
 import com.google.android.gms.games.leaderboard.LeaderboardScore;
 import com.google.android.gms.games.leaderboard.Leaderboards;
 
+import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -138,10 +139,16 @@ public final class Games {
         }
     }
 
+    /** Shown with the locale's digit grouping, as the service formats scores. */
     private record LocalScore(long rawScore) implements LeaderboardScore {
         @Override
+        public long getRawScore() {
+            return rawScore;
+        }
+
+        @Override
         public String getDisplayScore() {
-            return Long.toString(rawScore);
+            return NumberFormat.getIntegerInstance().format(rawScore);
         }
 
         @Override

@@ -15,12 +15,11 @@ public class DateUtil {
      * 5,589,000 ticks gives "1days, 1:52:30". Leftover ticks below one second are dropped.
      */
     public static String tickToElapsedTime(long ticks, int ticksPerSecond) {
-    	final int s_in_d = 60 * 60 * 24;
-    	final int s_in_h = 60 * 60;
-    	final int ti_in_mi = 60 * ticksPerSecond;
+    	// long, so the tick products stay exact past 24 days of milliseconds.
+    	final long s_in_d = 60 * 60 * 24;
+    	final long s_in_h = 60 * 60;
+    	final long ti_in_mi = 60 * ticksPerSecond;
     	
-    	// The divisor is int arithmetic, so 86400 times a large ticksPerSecond can overflow before
-    	// the long division.
     	int days = (int)(ticks / (s_in_d*ticksPerSecond));
     	long rem = ticks - (days* (s_in_d*ticksPerSecond));
     	

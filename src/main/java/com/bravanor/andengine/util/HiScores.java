@@ -190,14 +190,12 @@ public class HiScores {
 	}
 	
 	public void add(Score s) {
-		// When full, the current lowest is dropped before adding, even if the new score is lower
-		// still; the sort then puts it last.
-		if (scores.size() >= MAX)
-			scores.remove(scores.size() - 1);
-
 		lastScore = s;
 		scores.add(s);
 		Collections.sort(scores);
+		// Past MAX the lowest is dropped, which may be the new score itself.
+		if (scores.size() > MAX)
+			scores.remove(scores.size() - 1);
 	}
 	
 	public Score get(int i)

@@ -202,6 +202,9 @@ public class BillingHelper implements PurchasesUpdatedListener, AcknowledgePurch
 	}
 
 	public void destroy() {
+		if (mBillingClient != null) {
+			mBillingClient.endConnection();
+		}
 	}
 
 	public Boolean getBillingConnectedSuccess() {

@@ -158,10 +158,9 @@ public class TitleScene extends BaseTitleScene implements MenuScene.IOnMenuItemC
                     {
                         try
                         {
-                            // The display score is parsed as a plain long, so any display text
-                            // that is not a bare number fails here; the error is logged and the
-                            // previous value kept.
-                            highScoreFromPlay = Long.parseLong(result.getScore().getDisplayScore());
+                            // The raw score is read, since the display text may be formatted;
+                            // with no score yet the error is logged and the previous value kept.
+                            highScoreFromPlay = result.getScore().getRawScore();
                             Log.d("FNQ", "Got score " +highScoreFromPlay);
                         }
                         catch (Exception ex)

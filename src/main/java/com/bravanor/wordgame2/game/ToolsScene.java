@@ -1,5 +1,6 @@
 package com.bravanor.wordgame2.game;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -127,7 +128,11 @@ public class ToolsScene extends BaseScene {
 		if (pDifferedEvent.getId()==EVT_PLAY) {
 			Intent i = new Intent(Intent.ACTION_VIEW);
          i.setData(Uri.parse("market://details?id=com.example.android.wordapp"));
-         GameManager.getInst().getContext().startActivity(i);	
+         try {
+            GameManager.getInst().getContext().startActivity(i);
+         } catch (ActivityNotFoundException e) {
+            // No store app on the device: the button does nothing
+         }
          return super.manageDifferedEvent(pDifferedEvent);
 		}
 		// The entry text is saved here so a rebuilt entry page can restore it, and so the result
@@ -156,6 +161,8 @@ public class ToolsScene extends BaseScene {
 		// Continue rebuilds the entry page and returns early, so no second Continue button is
 		// added on top of it.
 		case EVT_CONT : 
+			// A search still running is stopped, so its result does not replace the entry page.
+			if (suggesting != null) suggesting.run = false;
 			page.detachChildren();
 			buildEntryPage();
 			return super.manageDifferedEvent(pDifferedEvent);

@@ -2,5 +2,7 @@
 package com.google.android.gms.games.leaderboard;
 
 public interface LeaderboardScore {
+    long getRawScore();
+
     String getDisplayScore();
 }

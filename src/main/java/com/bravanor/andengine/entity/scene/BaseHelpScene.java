@@ -81,7 +81,8 @@ public class BaseHelpScene extends BaseScene {
 		nextButton =
 				new Button(EVT_NEXT, this, buttonX, buty, butw, AssetManager.getInst().getFont("gui_std"),
 						GameManager.getInst().getStringResource(R.string.gen_next));
-		// Next is never disabled at start, even when there is only one page.
+		// With only one page, Next starts disabled too.
+		nextButton.setDisabled(pageNum == (helpPages.length - 1));
 		this.attachChild(nextButton);
 
 	}

@@ -207,7 +207,7 @@ public class BaseOptionsScene extends BaseScene {
 
 	/**
 	 * Runs on its own thread: waits initWait ms, then polls until Play Games stops connecting, and
-	 * re-enables cloud save if sign-in succeeded.
+	 * re-enables cloud save on the update thread if sign-in succeeded.
 	 */
 	public class WaitForPlayConection implements Runnable {
 
@@ -242,14 +242,19 @@ public class BaseOptionsScene extends BaseScene {
 				countDown--;
 			}
 			if (GameManager.getInst().isPlaySignedIn()) {
-				// The button only exists when the scene was built signed out, hence the null
-				// check.
-				if (playSignInNoCloudButton != null && playSignInNoCloudButton.hasParent()) {
-					detachChild(playSignInNoCloudButton);
-				}
+				GameManager.getInst().getActivity().getEngine().runOnUpdateThread(new Runnable() {
+					@Override
+					public void run() {
+						// The button only exists when the scene was built signed out, hence the null
+						// check.
+						if (playSignInNoCloudButton != null && playSignInNoCloudButton.hasParent()) {
+							detachChild(playSignInNoCloudButton);
+						}
 
-				cloudSaveCheck.setDisabled(false);
-				GameManager.getInst().resetCloudSaveSession();
+						cloudSaveCheck.setDisabled(false);
+						GameManager.getInst().resetCloudSaveSession();
+					}
+				});
 			}
 		}
 	}

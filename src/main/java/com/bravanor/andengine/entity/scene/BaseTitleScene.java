@@ -256,8 +256,8 @@ public class BaseTitleScene extends BaseScene {
 		
 		/**
 		 * Waits first if asked, then polls every 330 ms while connecting, up to 362 times (about
-		 * two minutes). It then shows the login button again or calls onPlaySignin, on this
-		 * background thread.
+		 * two minutes). It then shows the login button again, on the update thread, or calls
+		 * onPlaySignin, on this background thread.
 		 */
 		@Override
 		public void run() {
@@ -276,7 +276,12 @@ public class BaseTitleScene extends BaseScene {
 			
 
 		    if (!GameManager.getInst().isPlaySignedIn()) {
-		    	attachPlayLoginButton();
+		    	GameManager.getInst().getActivity().getEngine().runOnUpdateThread(new Runnable() {
+		    		@Override
+		    		public void run() {
+		    			attachPlayLoginButton();
+		    		}
+		    	});
 		    } else {
 				onPlaySignin();
 		    }

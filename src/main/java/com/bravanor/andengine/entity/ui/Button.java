@@ -152,8 +152,8 @@ public class Button extends SimpleButton {
 			attachChild(rect);
 		}
 
-		// set up text label
-		text = new Text(textx, texty, font, s, GameManager.getInst()
+		// set up text label, with room for a longer label given later by setText
+		text = new Text(textx, texty, font, s, Math.max(s.length(), 32), GameManager.getInst()
 				.getVertexBufferObjectManager());
 		text.setColor(LAF.BUTTON_TEXT_COLOR[0], LAF.BUTTON_TEXT_COLOR[1],
 				LAF.BUTTON_TEXT_COLOR[2]);

@@ -45,11 +45,12 @@ public class Checkbox extends SimpleButton{
 		// The field is assigned directly instead of calling super, so no button selection
 		// behaviour runs; only the check alpha changes.
 		selected = value; //keep SimpleButton isSelected test true.		
+		// A fade still running from an earlier check would override the new state.
+		checkRect.clearEntityModifiers();
 		if (!selected) {
 			checkRect.setAlpha(uncheckAlpha);
 		} else {
-			// Fades to full alpha over 0.3s, then settles at checkAlpha over 0.1s; earlier
-			// modifiers are not cleared, so quick toggles can overlap.
+			// Fades to full alpha over 0.3s, then settles at checkAlpha over 0.1s.
 			SequenceEntityModifier seqMod = new SequenceEntityModifier(
 					new AlphaModifier(0.3f, uncheckAlpha, 1.0f),
 					new AlphaModifier(0.1f, 1.0f, checkAlpha));

@@ -204,7 +204,7 @@ public abstract class BravanorGameActivity extends LayoutGameActivity
 				final View bottomView = findViewById(getAdViewId());
 				// If the ad view has been laid out, its measured height replaces the 6.4 default.
 				// Any failure while measuring leaves the default in place.
-				if (bottomView != null) {
+				if (bottomView != null && bottomView.getHeight() > 0) {
 					int bottomHeight = bottomView.getHeight();
 					int screenWidth = this.getScreenVerticalWidth();
 					adBottomRatio = ((float) screenWidth) / ((float) bottomHeight);

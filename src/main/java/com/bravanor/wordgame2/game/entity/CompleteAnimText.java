@@ -26,7 +26,7 @@ public class CompleteAnimText extends Entity implements IExhaustible {
 		text1.setColor(0.1f, 0.85f, 0.1f);
 		text1.setScale(1.25f);
 		// Scaling is centred on the title's middle, so it grows in both directions.
-		text1.setScaleCenterX(text1.getWidthScaled()/2);
+		text1.setScaleCenterX(text1.getWidth()/2);
 		text1.setBlendFunction(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
 		text1.setX(LAF.mFloat(140));
 		

@@ -172,7 +172,7 @@ public class Dict {
 		/**
 		 * Cleared from another thread to stop the scan early; no result is posted then.
 		 */
-		public boolean run = true;
+		public volatile boolean run = true;
 		
 		public String query = null;
 		@Override

@@ -87,13 +87,13 @@ public class UserWordListHelper {
     }
 
     private static void save() {
-        // The XML is built on the worker thread, after the call returns, so it reflects the list
-        // as it stands when the task runs.
+        // The XML is built here, on the caller's thread, so the list is not changed while it is
+        // read; the worker thread only writes the file.
+        final String buff = UserWordListHelper.toXML();
         exService.submit(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String buff = UserWordListHelper.toXML();
                     GameManager.getInst().saveFile(YOURWORDS_FILE, buff);
                 } catch (Exception e) {
                    Log.w("FUNQ","Error saving file " + YOURWORDS_FILE,e);
