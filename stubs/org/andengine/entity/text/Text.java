@@ -4,7 +4,6 @@
 package org.andengine.entity.text;
 
 import org.andengine.entity.shape.RectangularShape;
-import org.andengine.entity.text.exception.OutOfCharactersException;
 import org.andengine.opengl.font.Font;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.util.HorizontalAlign;
@@ -30,7 +29,7 @@ public class Text extends RectangularShape {
 
     public void setText(CharSequence text) {
         if (text.length() > mCharCapacity) {
-            throw new OutOfCharactersException(mCharCapacity, text.length());
+            throw new IllegalStateException("Characters: maximum: '" + mCharCapacity + "' required: '" + text.length() + "'.");
         }
         mText = text;
         measure();
