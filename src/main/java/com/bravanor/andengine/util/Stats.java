@@ -11,7 +11,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class Stats {
-    private final static String OPTS_FILE = "stats.xml";
+    private final static String STATS_FILE = "stats.xml";
     private static Stats inst = null;
     private HashMap<String,String> stats = null;
     
@@ -22,25 +22,25 @@ public class Stats {
     private void load() {
         stats = new HashMap<String, String>();
         try {
-            String content = GameManager.getInst().readFile(OPTS_FILE);
+            String content = GameManager.getInst().readFile(STATS_FILE);
             parse(content);
         } catch ( Exception e) {}
     }
 
-    private void parse(String opts) {
-        if ( opts == null)
+    private void parse(String statsStr) {
+        if ( statsStr == null)
         {
-            Log.i("FUNQ", "No stats file found: " + OPTS_FILE);
+            Log.i("FUNQ", "No stats file found: " + STATS_FILE);
             stats.clear();
             return;
         }
         
         try {
-            Document doc = XMLUtil.toDocument(opts);
-            Node options = doc.getFirstChild();
-            String chkIn = XMLUtil.getAttr(options, "ck");
+            Document doc = XMLUtil.toDocument(statsStr);
+            Node root = doc.getFirstChild();
+            String chkIn = XMLUtil.getAttr(root, "ck");
             long chk = 0;
-            NodeList evs = options.getChildNodes();
+            NodeList evs = root.getChildNodes();
             
             if (evs != null)
             {
@@ -58,11 +58,11 @@ public class Stats {
             String chkTxt = Long.toHexString(chk);
             // A mismatch clears all stats rather than keeping the entries that were read.
             if ( ! chkIn.equals(chkTxt)) {
-                Log.w("FUNQ", "File " +OPTS_FILE + " has been tempered with. Not loading.");
+                Log.w("FUNQ", "File " +STATS_FILE + " has been tempered with. Not loading.");
                 stats.clear();
             }
         } catch (Exception e) {
-            Log.w("FUNQ", "Error loading file " +OPTS_FILE, e);
+            Log.w("FUNQ", "Error loading file " +STATS_FILE, e);
             stats.clear();
         }
     }
@@ -71,7 +71,7 @@ public class Stats {
     {
         try {
             String xml = toXML();
-            GameManager.getInst().saveFile(OPTS_FILE, xml);
+            GameManager.getInst().saveFile(STATS_FILE, xml);
         } catch (Exception e) {
         }
     }

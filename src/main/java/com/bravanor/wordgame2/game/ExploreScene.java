@@ -215,8 +215,8 @@ public class ExploreScene extends BaseScene {
 				UserWordListHelper.SubmittedWord p = l.get(i++);
 				c++;
 				String word = p.word;
-				float[] hexes = LAF.TEXT_COLOR;
-				float[] hexes2 = LAF.TEXT_COLOR;
+				float[] bestColor = LAF.TEXT_COLOR;
+				float[] longestColor = LAF.TEXT_COLOR;
 				
 				if (p.hintsUsed > 0) {
 					word += "*";
@@ -225,8 +225,8 @@ public class ExploreScene extends BaseScene {
 
 				// The word's columns are highlighted when the player matched the best score or the
 				// longest length.
-				if (p.word_score == p.best_score) hexes = LAF.TEXT_REL_COLOR;
-				if (p.longest.length() == p.word.length()) hexes2 = LAF.TEXT_REL_COLOR;
+				if (p.word_score == p.best_score) bestColor = LAF.TEXT_REL_COLOR;
+				if (p.longest.length() == p.word.length()) longestColor = LAF.TEXT_REL_COLOR;
 
 				float bx = dX;
 				char[] rack = p.rack.toCharArray();
@@ -241,9 +241,9 @@ public class ExploreScene extends BaseScene {
 				
 				page.attachChild(EntityHelper.newText(dX2, dY, "gui_std", LAF.TEXT_COLOR, word, 0.72f, scale));
 				page.attachChild(EntityHelper.newText(dX3, dY, "gui_std", LAF.TEXT_REL_COLOR, ""+p.word_score, 0.72f, scale));
-				page.attachChild(EntityHelper.newText(dX5, dY, "gui_std", hexes, p.best, 0.72f, scale));
+				page.attachChild(EntityHelper.newText(dX5, dY, "gui_std", bestColor, p.best, 0.72f, scale));
 				page.attachChild(EntityHelper.newText(dX6, dY, "gui_std", LAF.TEXT_REL_COLOR, ""+p.best_score, 0.72f, scale));
-				page.attachChild(EntityHelper.newText(dX4, dY, "gui_std", hexes2, p.longest, 0.72f, scale));
+				page.attachChild(EntityHelper.newText(dX4, dY, "gui_std", longestColor, p.longest, 0.72f, scale));
 				
 				dY += dY2;
 			}

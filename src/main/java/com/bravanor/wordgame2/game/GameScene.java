@@ -426,7 +426,7 @@ public class GameScene extends BaseGameScene {
 	}
 	
 	@Override
-    public String getSaveState(long demoStartTime, long demoTickOffset) {
+    public String getSaveState(long slot, long currentTick) {
 		if(isPractice())
 			return null;
 		
@@ -1017,8 +1017,8 @@ public class GameScene extends BaseGameScene {
 		if(sugestResult == null) {
 			ret = Dict.inst().isWordInDict(word);
 		} else {
-			String sca = word.toLowerCase(Locale.UK); 
-			int i = Collections.binarySearch(sugestResult.words, sca); // need to pass in lower case..
+			String lowerWord = word.toLowerCase(Locale.UK); 
+			int i = Collections.binarySearch(sugestResult.words, lowerWord); // need to pass in lower case..
 			ret = i >= 0;
 		}
 		
@@ -1314,11 +1314,11 @@ public class GameScene extends BaseGameScene {
 				// bonus caps at 720s, the shown bonus becomes 5s, and the 7 surplus seconds give
 				// 7+5=12 extra points.
 				if(timeLeft > MAX_TIME_OVER) {
-					int a = (int)(timeLeft - MAX_TIME_OVER);
-					timeBonus -= a;
+					int surplus = (int)(timeLeft - MAX_TIME_OVER);
+					timeBonus -= surplus;
 					timeLeft = MAX_TIME_OVER;
 					BIG_BONUS = true;
-					extraScore = a + 5;
+					extraScore = surplus + 5;
 				}
 				
 				String txt = "+" + timeBonus + "s";
@@ -1404,11 +1404,11 @@ public class GameScene extends BaseGameScene {
 	
 		// Each row of shuffleIndexes is a permutation of 0 to 6, so the rack keeps all 7 tiles.
 		int ri = MathUtils.random(0, shuffleIndexes.length-1);
-		final int[] nsy = shuffleIndexes[ri];
+		final int[] order = shuffleIndexes[ri];
 		
 		TileEntity[] rackNodesN = new TileEntity[7];
 		for(int i=0; i<7; i++)
-			rackNodesN[i] = rackNodes[nsy[i]];
+			rackNodesN[i] = rackNodes[order[i]];
 		
 		for(int i=0; i<7; i++) {
 			rackNodes[i] = rackNodesN[i];

@@ -379,9 +379,9 @@ public class OptionsScene extends BaseOptionsScene {
 				TOTAL.setScaleCenter(0, 0);
 				TOTAL.setScale(0.72f,0.72f);
 				Y+=LAF.mFloat(20);
-				Text ZZ =  EntityHelper.newText(helper.X3_3,Y,"gui_std",LAF.TEXT_REL_COLOR,"Vowel/Constn");
-				ZZ.setScaleCenter(0,0);
-				ZZ.setScale(0.72f,0.72f);
+				Text vcLabel =  EntityHelper.newText(helper.X3_3,Y,"gui_std",LAF.TEXT_REL_COLOR,"Vowel/Constn");
+				vcLabel.setScaleCenter(0,0);
+				vcLabel.setScale(0.72f,0.72f);
 				Y+=LAF.mFloat(18);
 				VCRATIO = EntityHelper.newText(helper.X3_3,Y,"gui_std",LAF.TEXT_HI_COLOR,"           ");
 				VCRATIO.setScaleCenter(0, 0);
@@ -390,7 +390,7 @@ public class OptionsScene extends BaseOptionsScene {
 				attachChild(T);
 				attachChild(TOTAL);
 				
-				attachChild(ZZ);
+				attachChild(vcLabel);
 				attachChild(VCRATIO);
 				// Dropping rOFFSET only affects the final loop pass, which ends right after.
 				rOFFSET=0;

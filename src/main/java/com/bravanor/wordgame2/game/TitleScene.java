@@ -88,20 +88,20 @@ public class TitleScene extends BaseTitleScene implements MenuScene.IOnMenuItemC
             }
 
             float y = 0;
-            float y1 = GameManager.getInst().getCameraWidth();
+            float cameraWidth = GameManager.getInst().getCameraWidth();
             // The animation is drawn at the camera width as a y value, 10% lower on extra-long
             // screens.
             if (GameManager.getInst().getScreenLength() == BravanorGameActivity.ScreenLength.XLong)
-                y = y1 * 1.1f;
+                y = cameraWidth * 1.1f;
             else
-                y = y1;
+                y = cameraWidth;
 
             // New hints take priority: when any are granted, their animation is shown and the
             // last-score animation is skipped.
             int nhints = HintUtil.checkHints();
             if (nhints > 0)
             {
-                NewHintsAnimEntity anim = new NewHintsAnimEntity(y1 - LAF.PAD_X - NewHintsAnimEntity.W, y, nhints, 160);
+                NewHintsAnimEntity anim = new NewHintsAnimEntity(cameraWidth - LAF.PAD_X - NewHintsAnimEntity.W, y, nhints, 160);
                 attachChild(anim);
                 Stats.getInst().incLongStat("TFH", nhints);
             } else
@@ -120,7 +120,7 @@ public class TitleScene extends BaseTitleScene implements MenuScene.IOnMenuItemC
                     if (scoreToBeat == null)
                         scoreToBeat = 0l;
 
-                    LastScoreAnimEntity anim = new LastScoreAnimEntity(y1 - LAF.PAD_X - NewHintsAnimEntity.W, y,
+                    LastScoreAnimEntity anim = new LastScoreAnimEntity(cameraWidth - LAF.PAD_X - NewHintsAnimEntity.W, y,
                             lastScore.score, scoreToBeat, highScoreFromPlay != null);
                     attachChild(anim);
 
@@ -297,11 +297,11 @@ public class TitleScene extends BaseTitleScene implements MenuScene.IOnMenuItemC
 
             if (page == 0)
             {
-                final TextMenuItem playMenuItem2 = new TextMenuItem(MENU_PLAY, AssetManager.getInst().getFont("gui_menu"),
+                final TextMenuItem playMenuItem = new TextMenuItem(MENU_PLAY, AssetManager.getInst().getFont("gui_menu"),
                         GameManager.getInst().getStringResource(com.bravanor.andengine.R.string.title_play), getVBOMan());
-                playMenuItem2.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-                playMenuItem2.setColor(LAF.MENU_COLOR[0],LAF.MENU_COLOR[0],LAF.MENU_COLOR[0]);
-                mMenuScene.addMenuItem(playMenuItem2);
+                playMenuItem.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+                playMenuItem.setColor(LAF.MENU_COLOR[0],LAF.MENU_COLOR[0],LAF.MENU_COLOR[0]);
+                mMenuScene.addMenuItem(playMenuItem);
 
 
                 final TextMenuItem toolsMenuItem = new TextMenuItem(MENU_TOOLS, AssetManager.getInst().getFont("gui_menu"),

@@ -223,14 +223,14 @@ public class Dict {
 	private boolean wordContains(String query, String test) {
 		if(test.length() > query.length()) return false;
 		int pad = query.length() - test.length();
-		char queryChars[] = test.toCharArray();
+		char testChars[] = test.toCharArray();
 		int need = 0;
 		for(int i=0; i<query.length(); i++) {
 			char ch = query.charAt(i);
-			int pos = charArrayIndexOf(queryChars, ch);
+			int pos = charArrayIndexOf(testChars, ch);
 			if(pos > -1) {
 				// Marks the letter as used so a repeated query letter needs a second copy in test.
-				queryChars[pos] = '!';
+				testChars[pos] = '!';
 			} else {
 				need++;
 				if(need > pad) return false;
