@@ -128,7 +128,7 @@ public class LAF {
 	}
 
 	public static float mFloat(float x) {
-		return (float) x * baseMulti;
+		return x * baseMulti;
 	}
 
 	public static float m() {

@@ -145,7 +145,7 @@ public class EntityHelper {
 
 		// Shapes that already fit are not touched, so this never enlarges a shape.
 		if (shape.getWidth() > maxWidth) {
-			float percentage = (float) maxWidth / shape.getWidth();
+			float percentage = maxWidth / shape.getWidth();
 			// reduceBy leaves extra margin. For example, a 300-wide shape with a 240 limit gets a
 			// scale of 0.8 minus 0.02, which is 0.78, or about 234 wide.
 			percentage -= reduceBy;

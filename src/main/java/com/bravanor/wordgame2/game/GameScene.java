@@ -49,7 +49,6 @@ import org.andengine.entity.modifier.MoveModifier;
 import org.andengine.entity.modifier.SequenceEntityModifier;
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.text.Text;
-import org.andengine.opengl.font.Font;
 import org.andengine.util.math.MathUtils;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -203,10 +202,10 @@ public class GameScene extends BaseGameScene {
 	int combo = 0;
 	int comboSave = 0;
 	int multi = 0;
-	static final int B4[] = {(int)4, (int)3, (int)3, (int)2};
-	static final int B5[] = {(int)8, (int)6, (int)5, (int)4};
-	static final int B6[] = {(int)12, (int)9, (int)7, (int)6};
-	static final int B7[] = {(int)16, (int)12, (int)10, (int)8};
+	static final int B4[] = {4, 3, 3, 2};
+	static final int B5[] = {8, 6, 5, 4};
+	static final int B6[] = {12, 9, 7, 6};
+	static final int B7[] = {16, 12, 10, 8};
 	ArrayList<String> lockWordsFound = new ArrayList<String>();
 	int hintsUsedTotal = 0;
 	String start_t = "";
@@ -512,7 +511,7 @@ public class GameScene extends BaseGameScene {
 		Text t = null;
 		
 		t = new Text(LAF.mFloat(10), SCORE_Y + LAF.mFloat(2), 
-			(Font)AssetManager.getInst().getFont("gui_title"), 
+			AssetManager.getInst().getFont("gui_title"), 
 			"" + score, 16,
 			getVBOMan());
 		t.setColor(0, 0, 0, .5f);
@@ -520,7 +519,7 @@ public class GameScene extends BaseGameScene {
 		scoreSText = t;
 		
 		t = new Text(LAF.mFloat(8), SCORE_Y, 
-			(Font)AssetManager.getInst().getFont("gui_title"), 
+			AssetManager.getInst().getFont("gui_title"), 
 			"" + score, 16,
 			getVBOMan());
 		t.setColor(LAF.MENU_COLOR[0], LAF.MENU_COLOR[1], LAF.MENU_COLOR[2]);
@@ -531,7 +530,7 @@ public class GameScene extends BaseGameScene {
 		hud.attachChild(t);
 		
 		t = new Text(LEVEL_X2, LEVEL_Y, 
-			(Font)AssetManager.getInst().getFont("gui_std"), 
+			AssetManager.getInst().getFont("gui_std"), 
 			"" + level, 7,
 			getVBOMan());
 		t.setColor(LAF.MENU_COLOR[0], LAF.MENU_COLOR[1], LAF.MENU_COLOR[2]);
@@ -541,7 +540,7 @@ public class GameScene extends BaseGameScene {
 		levelText = t;
 		
 		t = new Text(LEVEL_X1 + LAF.mFloat(2), LEVEL_Y + LAF.mFloat(26), 
-			(Font)AssetManager.getInst().getFont("gui_std"), 
+			AssetManager.getInst().getFont("gui_std"), 
 			"", 15,
 			getVBOMan());
 		t.setColor(YES_COL[0], YES_COL[1], YES_COL[2]);
@@ -552,7 +551,7 @@ public class GameScene extends BaseGameScene {
 		showCombo();
 		
 		t = new Text(LEVEL_X1 - LAF.mFloat(1), LEVEL_Y + LAF.mFloat(48), 
-			(Font)AssetManager.getInst().getFont("gui_std"), 
+			AssetManager.getInst().getFont("gui_std"), 
 			"Dbl word score",
 			getVBOMan());
 		t.setColor(NO_COL[0], NO_COL[1], NO_COL[2]);
@@ -575,7 +574,7 @@ public class GameScene extends BaseGameScene {
 		attachChild(timeBar);
 		
 		t = new Text(cameraWidth - LAF.mFloat(72), LAF.PAD_Y - 1, 
-			(Font)AssetManager.getInst().getFont("gui_std"), 
+			AssetManager.getInst().getFont("gui_std"), 
 			"", 8,
 			getVBOMan());
 		t.setVisible(false);
@@ -618,7 +617,7 @@ public class GameScene extends BaseGameScene {
 		
 		lockBut = new Button(DIFEV_LOCK_BUT, this, 
 			cameraWidth - LAF.mFloat(80) - LAF.mFloat(16), LOCK_Y + LAF.mFloat(8), LAF.mFloat(80), BH_STD, 
-			(Font)AssetManager.getInst().getFont("gui_menu"), "Lock", LAF.mFloat(4), LAF.mFloat(8)); 
+			AssetManager.getInst().getFont("gui_menu"), "Lock", LAF.mFloat(4), LAF.mFloat(8)); 
 		lockBut.setButtonColor(LAF.BUTTON_SEL_COLOR);
 		lockBut.setButtonSelColor(LAF.BUTTON_COLOR);
 		lockBut.setTextScaleX(0.75f);
@@ -756,7 +755,7 @@ public class GameScene extends BaseGameScene {
 				REMOVE_Y, 
 				LAF.mFloat(50), 
 				BH_REM, 
-				(Font)AssetManager.getInst().getFont("gui_std"), 
+				AssetManager.getInst().getFont("gui_std"), 
 				"x", 
 				LAF.mFloat(18), LAF.mFloat(8)); 
 			removeButs[i] = but;
@@ -770,7 +769,7 @@ public class GameScene extends BaseGameScene {
 			CURWORD_Y, 
 			LAF.mFloat(60), 
 			BH_DEL, 
-			(Font)AssetManager.getInst().getFont("gui_menu"), 
+			AssetManager.getInst().getFont("gui_menu"), 
 			"X", 
 			LAF.mFloat(21), LAF.mFloat(10)); 
 		but.setColor(.5f, .2f, .2f);
@@ -782,7 +781,7 @@ public class GameScene extends BaseGameScene {
 			CURWORD_Y, 
 			LAF.mFloat(60), 
 			BH_DEL, 
-			(Font)AssetManager.getInst().getFont("gui_menu"), 
+			AssetManager.getInst().getFont("gui_menu"), 
 			"<", 
 			LAF.mFloat(15), LAF.mFloat(8));
 		but.setColor(0.4f, 0.18f, 0.18f);
@@ -794,7 +793,7 @@ public class GameScene extends BaseGameScene {
 			SUBMIT_Y, 
 			cameraWidth - LAF.mFloat(32), 
 			BH_SUB, 
-			(Font)AssetManager.getInst().getFont("gui_title"), 
+			AssetManager.getInst().getFont("gui_title"), 
 			"Submit", 
 			LAF.mFloat(24), LAF.mFloat(12));
 		but.setColor(0.23f, 0.42f, 0.23f);
@@ -808,7 +807,7 @@ public class GameScene extends BaseGameScene {
 			SHUFFLE_Y, 
 			w4, 
 			BH_STD, 
-			(Font)AssetManager.getInst().getFont("gui_menu"), 
+			AssetManager.getInst().getFont("gui_menu"), 
 			"Shuffle", 
 			LAF.mFloat(9), LAF.mFloat(8)); 
 		but.setColor(0.44f, 0.22f, 0.44f);
@@ -821,7 +820,7 @@ public class GameScene extends BaseGameScene {
 			SHUFFLE_Y, 
 			w4, 
 			BH_STD, 
-			(Font)AssetManager.getInst().getFont("gui_menu"), 
+			AssetManager.getInst().getFont("gui_menu"), 
 			"Sort", 
 			LAF.mFloat(15), LAF.mFloat(8)); 
 		but.setColor(0.38f, 0.23f, 0.49f);
@@ -833,7 +832,7 @@ public class GameScene extends BaseGameScene {
 			SHUFFLE_Y, 
 			w4 - LAF.mFloat(10), 
 			BH_STD, 
-			(Font)AssetManager.getInst().getFont("gui_menu"), 
+			AssetManager.getInst().getFont("gui_menu"), 
 			"Hint", 
 			LAF.mFloat(14), LAF.mFloat(8)); 
 		but.setColor(0.48f, 0.48f, 0.2f);
@@ -1733,7 +1732,7 @@ public class GameScene extends BaseGameScene {
 	
 	private TextMoveable addTextMovable(float x, float y, float dx, float dy, float scale, 
 			float[] col, String txt, float time) {
-		TextMoveable tm = (TextMoveable)TextMoveable.getPool(txt.length()).obtainPoolItem();
+		TextMoveable tm = TextMoveable.getPool(txt.length()).obtainPoolItem();
 		// time is in seconds and is converted to frames at 30 per second.
 		tm.reset(x, y, txt, col, (int)(30 * time), dx, dy, true);
 

@@ -94,7 +94,7 @@ public class KeyEntry extends Entity {
 		float tk = LAF.FONT_GUI_TITLE_H + 2*LAF.PAD_Y;
 		// Seven buttons and six gaps fill the camera width; a width of 720 with gap 5 gives
 		// buttons 98.57 wide.
-		float bw = ((float)GameManager.getInst().getCameraWidth() - 6*gap)/7;
+		float bw = (GameManager.getInst().getCameraWidth() - 6*gap)/7;
 		float bh = LAF.BUTTON_HEIGHT;
 		float bx = bw/5;
 		float by = bh/4;

@@ -165,7 +165,7 @@ public abstract class BravanorGameActivity extends LayoutGameActivity
 			Log.i("FNQ", "ratio (" + screenRatio + ") supported by game nativly");
 			// We know that we physical screen will be far taller and wider than
 			// we need.
-			mCamera = new Camera(0, 0, LAF.CAMERA_WIDTH, calcCameraHeight((int) LAF.CAMERA_WIDTH));
+			mCamera = new Camera(0, 0, LAF.CAMERA_WIDTH, calcCameraHeight(LAF.CAMERA_WIDTH));
 			engineOptions = new EngineOptions(true, ScreenOrientation.PORTRAIT_FIXED, new FillResolutionPolicy(),
 					mCamera);
 		}
