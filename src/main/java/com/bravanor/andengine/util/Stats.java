@@ -104,8 +104,7 @@ public class Stats {
     }
 
     public String getStat(String name) {
-        String op = stats.get(name);
-        return op;
+        return stats.get(name);
     }
     
     public void setStat(String name, String val) {
@@ -200,8 +199,7 @@ public class Stats {
             String txt = getStat(a.stat_key);
             ret = (txt != null && txt.equals(a.equ));
         } else {
-            long v = getStatAsLong(a.stat_key);
-            ret = v >= a.gte; 
+            ret = getStatAsLong(a.stat_key) >= a.gte; 
         }
         return ret;
     }

@@ -46,15 +46,13 @@ public class BuyScene extends BaseBuyScene {
 		Sprite proSprite = new Sprite(dX, dY, AssetManager.getInst().getTextureRegion("buy_probg"), getVBOMan());
 		page.attachChild(proSprite);
 		
-		// The rotated "PRO" label is drawn over the image, so dY is saved here and restored
-		// afterwards. The title then starts level with the top of the image.
-		float temp = dY;
+		// The rotated "PRO" label is drawn over the image, so the title starts level with the top
+		// of the image.
 		
 		t = EntityHelper.newText(dX + LAF.mFloat(12), dY + proSprite.getHeight() * 0.27f,
 				"gui_title", LAF.TEXT_HI_COLOR, "PRO");
 		t.setRotation(-30f);
 		page.attachChild(t);
-		dY = temp;
 		
 		// the pro title
 		t = EntityHelper.newText(dX2, dY, "gui_std", LAF.TEXT_HI_COLOR, com.bravanor.wordgame2.R.string.buy_pro_title);

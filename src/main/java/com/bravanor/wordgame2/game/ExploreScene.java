@@ -161,16 +161,14 @@ public class ExploreScene extends BaseScene {
 			Collections.sort(l, new Comparator<UserWordListHelper.SubmittedWord>() {
 				public int compare(UserWordListHelper.SubmittedWord arg0, UserWordListHelper.SubmittedWord arg1) {
 					// best score - word score (best first)
-					int x = arg1.best_score - arg1.word_score - (arg0.best_score - arg0.word_score);
-					return x;
+					return arg1.best_score - arg1.word_score - (arg0.best_score - arg0.word_score);
 				}
 			});
 		} else if (sortType == 8) {
 			Collections.sort(l, new Comparator<UserWordListHelper.SubmittedWord>() {
 				public int compare(UserWordListHelper.SubmittedWord arg0, UserWordListHelper.SubmittedWord arg1) {
 					// longest - word length (best first)
-					int x = arg1.longest.length() - arg1.word.length() - (arg0.longest.length() - arg0.word.length());
-					return x;
+					return arg1.longest.length() - arg1.word.length() - (arg0.longest.length() - arg0.word.length());
 				}
 			});
 		}

@@ -482,8 +482,7 @@ public class GameScene extends BaseGameScene {
 		
 		sb.append("<pile>");
 		for(int i=0; i<pileNodes.size(); i++) {
-			TileEntity te = pileNodes.get(i);
-			te.writeXML(sb);
+			pileNodes.get(i).writeXML(sb);
 		}
 		sb.append("</pile>");
 		

@@ -83,8 +83,7 @@ public abstract class BravanorGameActivity extends LayoutGameActivity
 		// Aspect ratio
 		float sw = getScreenVerticalWidth();
 		float sh = getScreenVerticalHeight();
-		float ratio = sh / sw;
-		return ratio;
+		return sh / sw;
 	}
 
 	/**
@@ -92,8 +91,7 @@ public abstract class BravanorGameActivity extends LayoutGameActivity
 	 * 1280.
 	 */
 	protected int calcCameraHeight(int specWidth) {
-		float ratio = getScreenRatio();
-		return (int) (ratio * specWidth);
+		return (int) (getScreenRatio() * specWidth);
 	}
 
 	String appPackage = null;
@@ -487,8 +485,7 @@ public abstract class BravanorGameActivity extends LayoutGameActivity
 	 */
 	protected void loadSystemFont(String fontName, int size, boolean bold) {
 		int maxTexSize = 1024;
-		int texSizeX = MathUtils.nextPowerOfTwo(12 * size);
-		int texSizeY = texSizeX;
+		int texSizeY = MathUtils.nextPowerOfTwo(12 * size);
 		if (texSizeY > maxTexSize) {
 			texSizeY = maxTexSize;
 		}

@@ -52,10 +52,9 @@ public class UserWordListHelper {
         }
     }
 
-    private static void parse(String yourwordsFile) {
+    private static void parse(String buff) {
         // The list is cleared first, so a missing or broken file always means an empty list.
         submittedWords.clear();
-        String buff = yourwordsFile;
         if (buff == null) {
             Log.i("FUNQ","No file found: " + YOURWORDS_FILE);
             return;
