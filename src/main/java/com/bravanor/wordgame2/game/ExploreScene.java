@@ -45,7 +45,7 @@ public class ExploreScene extends BaseScene {
 	 * 3000/150 = 20 rows per page. MAX_PAGE = 500/20 = 25 pages, so the page index runs 0..24.
 	 */
 	static int PAGE_SIZE = 3000/150;
-	static int MAX_PAGE = 500 / PAGE_SIZE;
+	static int MAX_PAGE = UserWordListHelper.MAX_SIZE / PAGE_SIZE;
 	
 	int sortType = 0;
 	

@@ -20,6 +20,7 @@ import com.bravanor.andengine.util.SavedState;
 import com.bravanor.andengine.util.Stats;
 import com.bravanor.andengine.util.XMLUtil;
 import com.bravanor.wordgame2.R;
+import com.bravanor.wordgame2.game.constants.Consts;
 import com.bravanor.wordgame2.game.entity.BarEntity;
 import com.bravanor.wordgame2.game.entity.CompleteAnimText;
 import com.bravanor.wordgame2.game.entity.FoundAnimText;
@@ -1733,7 +1734,7 @@ public class GameScene extends BaseGameScene {
 			float[] col, String txt, float time) {
 		TextMoveable tm = TextMoveable.getPool(txt.length()).obtainPoolItem();
 		// time is in seconds and is converted to frames at 30 per second.
-		tm.reset(x, y, txt, col, (int)(30 * time), dx, dy, true);
+		tm.reset(x, y, txt, col, (int)(Consts.FPS * time), dx, dy, true);
 
 		// -999 as x means centre the text horizontally.
 		if(x == -999) {

@@ -116,7 +116,7 @@ public class OptionsScene extends BaseOptionsScene {
 			cswCheck = new Checkbox(EVT_CSW,this,L1X,Y-LAF.mFloat(10),LAF.BUTTON_HEIGHT,LAF.BUTTON_HEIGHT);
 			// The "wordlst" option is 1 for the USA/Canada list and any other value (default 2)
 			// for the rest-of-world list, so the two checkboxes always start as opposites.
-			cswCheck.setSelected(Options.getInst().getOptionAsInt("wordlst",2)!=1);
+			cswCheck.setSelected(Options.getInst().getOptionAsInt("wordlst",Option.WORD_LIST_DEF)!=Dict.DICT_TWL);
 			attachChild(cswCheck);
 			
 			T = EntityHelper.newText(cswCheck.getX()+cswCheck.getWidth()+LAF.mFloat(2),
@@ -127,7 +127,7 @@ public class OptionsScene extends BaseOptionsScene {
 			attachChild(T);
 			
 			twlCheck = new Checkbox(EVT_TWL,this,L2X,Y-LAF.mFloat(10),LAF.BUTTON_HEIGHT,LAF.BUTTON_HEIGHT);
-			twlCheck.setSelected(Options.getInst().getOptionAsInt("wordlst",2)==1);
+			twlCheck.setSelected(Options.getInst().getOptionAsInt("wordlst",Option.WORD_LIST_DEF)==Dict.DICT_TWL);
 			attachChild(twlCheck);
 			
 			T = EntityHelper.newText(twlCheck.getX()+twlCheck.getWidth()+LAF.mFloat(2),
@@ -269,7 +269,7 @@ public class OptionsScene extends BaseOptionsScene {
 				bgButton.setSelected(true);
 				// Background images cycle 1..Option.BG_IMGNUM_MAX and wrap back to 1; resetSprite
 				// picks up the saved value.
-				int bg_img = Options.getInst().getOptionAsInt("bg_img", 1);
+				int bg_img = Options.getInst().getOptionAsInt("bg_img", Option.BG_IMGNUM_DEF);
 				bg_img++;
 				if (bg_img > Option.BG_IMGNUM_MAX) {
 					bg_img = 1;
@@ -313,7 +313,7 @@ public class OptionsScene extends BaseOptionsScene {
 				ActivityUtils.doAsync(GameManager.getInst().getContext(), R.string.option_loading, rId, new Callable<Void>() {
 	
 					public Void call() throws Exception {
-						short wl = (short)Options.getInst().getOptionAsInt("wordlst", 2);
+						short wl = (short)Options.getInst().getOptionAsInt("wordlst", Option.WORD_LIST_DEF);
 						Dict.inst().cacheDict(wl);
 						return null;
 					}

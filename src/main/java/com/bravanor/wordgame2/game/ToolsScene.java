@@ -166,9 +166,9 @@ public class ToolsScene extends BaseScene {
 			page.detachChildren();
 			buildEntryPage();
 			return super.manageDifferedEvent(pDifferedEvent);
-		// Id 1000 is not sent by any button here; it is taken to come back when the background
+		// This id is not sent by any button here; it is taken to come back when the background
 		// word search finishes, carrying a Dict.SugestResult as its object.
-		case 1000:
+		case GameScene.DIFEV_CB_SUGGEST_FINAL:
 			// word list search finished
 			buildList((Dict.SugestResult) pDifferedEvent.getObject(), lastStr);
 			break;

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.bravanor.andengine.GameManager;
 import com.bravanor.andengine.util.DifferedEvent;
+import com.bravanor.wordgame2.game.GameScene;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -210,8 +211,8 @@ public class Dict {
 			}
 			
 			Log.i("FNQ", "done notify");
-			// Results are delivered as a deferred event with a 1000 delay rather than returned.
-			GameManager.getInst().addDifferedEvent(new DifferedEvent(1000, sr));
+			// Results are delivered as a deferred event rather than returned.
+			GameManager.getInst().addDifferedEvent(new DifferedEvent(GameScene.DIFEV_CB_SUGGEST_FINAL, sr));
 			return;
 		}
 		

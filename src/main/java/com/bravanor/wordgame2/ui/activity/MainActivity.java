@@ -9,6 +9,7 @@ import com.bravanor.play.ads.AdManager;
 import com.bravanor.play.analytics.AnalyticsManager;
 import com.bravanor.wordgame2.R;
 import com.bravanor.wordgame2.game.TitleScene;
+import com.bravanor.wordgame2.game.constants.Consts;
 import com.bravanor.wordgame2.game.constants.Option;
 import com.bravanor.wordgame2.game.entity.BarEntity;
 import com.bravanor.wordgame2.game.entity.TileSprite;
@@ -100,7 +101,7 @@ public class MainActivity extends BravanorGameActivity {
     @Override
     public final Engine onCreateEngine(EngineOptions pEngineOptions) {
         // The engine is capped at 30 frames per second.
-        return new LimitedFPSEngine(pEngineOptions, 30);
+        return new LimitedFPSEngine(pEngineOptions, Consts.FPS);
     }
 
 
@@ -200,7 +201,7 @@ public class MainActivity extends BravanorGameActivity {
 
         // The saved word-list option is used, or 2 if it was never set; it is narrowed to a short
         // for Dict.
-        short wordListId= (short) Options.getInst().getOptionAsInt("wordlst",2);
+        short wordListId= (short) Options.getInst().getOptionAsInt("wordlst",Option.WORD_LIST_DEF);
         // The dictionary cache also reports its progress through the same listener, with 50 passed
         // along as the starting point.
         Dict.inst().cacheDict(wordListId,50,listener);
