@@ -66,7 +66,7 @@ public class BuyScene extends BaseBuyScene {
 		page.attachChild(t);
 		// The extra BUTTON_HEIGHT leaves room below the message before the button or the
 		// owned-band is placed.
-		dY += LAF.PAD_Y * 1 + LAF.BUTTON_HEIGHT + t.getHeight();
+		dY += LAF.PAD_Y + LAF.BUTTON_HEIGHT + t.getHeight();
 
 		// the buy button (or a message if the pro version is already owned)
 		if (GameManager.getInst().ownProduct("wordgame2_pro")) {

@@ -273,7 +273,7 @@ public class GameScene extends BaseGameScene {
 	}
 	
 	protected void init() {
-		GameManager.getInst().getFPSCounter().reset();;
+		GameManager.getInst().getFPSCounter().reset();
 		LetterUtil.init();
 		
 		PILE_Y = GameManager.getInst().getCameraHeight() - TileSprite.SIZE - LAF.mFloat(2);
@@ -293,7 +293,7 @@ public class GameScene extends BaseGameScene {
 		setOnAreaTouchListener(this);
 		
 		initPointLists();
-		TextMoveable.resetPool();;
+		TextMoveable.resetPool();
 	}	
 	
 	private void initPointLists() {

@@ -194,7 +194,6 @@ public class StatsScene extends BaseStatsScene
         hiddenButton = new Button(EVT_HIDDENWORDS, this, LAF.PAD_X, y,
                 GameManager.getInst().getCameraWidth() - LAF.PAD_X*2,
                 AssetManager.getInst().getFont("gui_std"), "Hidden Words");
-        hiddenButton.setId(EVT_HIDDENWORDS);
         page.attachChild(hiddenButton);
     }
 

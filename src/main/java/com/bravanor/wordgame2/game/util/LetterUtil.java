@@ -139,7 +139,7 @@ public class LetterUtil {
 		ArrayList<Character> pool = null;
 		// Index falls in the vowel range only when vowels are allowed; if only consonants are
 		// allowed chk indexes consonants directly.
-		if(chk < AllVowels.size() && (rm_c == false || rm_v == true)) {
+		if(chk < AllVowels.size() && (!rm_c || rm_v)) {
 			pool = AllVowels;
 			vowelsRun++;
 			vowelsInPlay++;
