@@ -38,9 +38,9 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 
-/** The timed game's jobs, driven from the title menu as a player does. */
+/** The timed game, driven from the title menu as a player does. */
 @RunWith(RobolectricTestRunner.class)
-public class GameJobsTest {
+public class GameTest {
 
     GameDriver game;
 
